@@ -25,7 +25,7 @@
   (fn seq-from [i]
     ;; The length of refs bounds the sequence.
     (if (< i (alength refs))
-      (lazy-seq (cons (nth this (int i)) (seq-from (inc i))))
+      (lazy-seq (cons (nth this i) (seq-from (inc i))))
       nil)))
 
 (defn wrapper [f] (fn wrapper [acc x]
